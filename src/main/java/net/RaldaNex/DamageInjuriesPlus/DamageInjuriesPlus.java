@@ -63,8 +63,7 @@ public class DamageInjuriesPlus extends JavaPlugin implements Listener {
 			EventExecutor executor = new EventExecutor() {
 				@Override
 				public void execute(Listener listener, Event event) throws EventException {
-					DamageListener cListener = (DamageListener)listener;
-					cListener.onEntityDamaged((EntityDamageEvent) event);
+					((DamageListener) listener).onEntityDamaged((EntityDamageEvent) event);
 				}
 			};
 
