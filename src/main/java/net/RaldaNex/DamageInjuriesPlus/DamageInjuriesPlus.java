@@ -110,12 +110,9 @@ public class DamageInjuriesPlus extends JavaPlugin implements Listener {
 	//Gets all damage causes configurations from config.yml and returns list of them
 	private static List<ConfigurationSection> getDamageCausesSections(FileConfiguration config) {
 		ConfigurationSection rootSect = config.getConfigurationSection("Injures");
-		List<String> damageCauses = new ArrayList<String>();
 		List<ConfigurationSection> sections = new ArrayList<ConfigurationSection>();
 
-		damageCauses.addAll(rootSect.getKeys(false));
-
-		for (String key : damageCauses) {
+		for (String key : rootSect.getKeys(false)) {
 			for (EntityDamageEvent.DamageCause cause : EntityDamageEvent.DamageCause.values()) {
 				if (rootSect.isConfigurationSection(key) && cause.name().equals(key.toUpperCase()))
 					sections.add(rootSect.getConfigurationSection(key));
