@@ -25,7 +25,7 @@ public class DamageListener implements Listener {
 						if (entity instanceof Player) {
 							if (((Player) entity).hasPermission("DamageInjuriesPlus.bypass."+section.getName()) || ((Player) entity).hasPermission("DamageInjuriesPlus.bypass.*")) return;
 
-							String cause = DamageInjuriesPlus.recentDamageCauses.get((Player)entity);
+							String cause = DamageInjuriesPlus.recentDamageCauses.get(entity);
 							//Run cooldown on player's specific damage cause
 							if (e.getCause().name() != cause) //If cause is new
 								((Player) entity).sendMessage(c(DamageInjuriesPlus.chatPrefix+section.getString("Message")));
@@ -36,7 +36,7 @@ public class DamageListener implements Listener {
 								@Override
 								public void run()
 								{
-									DamageInjuriesPlus.recentDamageCauses.remove((Player)entity);
+									DamageInjuriesPlus.recentDamageCauses.remove(entity);
 								}
 							}, 6000);
 						}
@@ -46,7 +46,7 @@ public class DamageListener implements Listener {
 							if (!effectsSection.isConfigurationSection(key) || PotionEffectType.getByName(key) == null) continue;
 
 							ConfigurationSection effectSection = effectsSection.getConfigurationSection(key);
-							PotionEffect effect = new PotionEffect(PotionEffectType.getByName(key.toUpperCase()), ((effectSection.getInt("Duration", 30) * 20)), effectSection.getInt("Amplifier", 1), effectSection.getBoolean("Ambient", false), effectSection.getBoolean("Particles", false));
+							PotionEffect effect = new PotionEffect(PotionEffectType.getByName(key.toUpperCase()), effectSection.getInt("Duration", 30) * 20, effectSection.getInt("Amplifier", 1), effectSection.getBoolean("Ambient", false), effectSection.getBoolean("Particles", false));
 							entity.addPotionEffect(effect, effectSection.getBoolean("Force", true));
 						}
 						//Only the first matching section is applied
